@@ -1,0 +1,18 @@
+package com.valtevio.yerevanpublictransport.util;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+import java.util.Locale;
+
+public class LocalisationUtil {
+
+    /**
+     * The base context with its configuration's locale set to the language, e.g. "hy".
+     */
+    public static Context newContext(Context base, String language) {
+        Configuration configuration = new Configuration(base.getResources().getConfiguration());
+        configuration.setLocale(new Locale(language));
+        return base.createConfigurationContext(configuration);
+    }
+}

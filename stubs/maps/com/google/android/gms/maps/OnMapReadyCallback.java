@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Maps (play-services-maps), which needs Google Play services and Google's map
+ * servers. It holds only what the app calls, and lets a run tap the map and read what was drawn.
+ */
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}
