@@ -135,12 +135,11 @@ public class SearchByMapActivity extends AppCompatActivity {
             case R.id.action_search_done:
                 // Needs both markers; otherwise a styled toast is shown instead of searching.
                 if (startMarker != null && finishMarker != null) {
-                    // The task starts before the dialog field is set. Progress updates are posted
-                    // to the UI thread, so they run after this handler returns and the field is
-                    // assigned.
-                    new DistanceCalculatorAsyncTask().execute(startMarker.getPosition(), finishMarker.getPosition());
+                    // The dialog is committed before the task starts, so it is added by the time
+                    // the task's results are posted to the UI thread.
                     progressDialogFragment = new ProgressDialogFragment();
                     progressDialogFragment.show(getSupportFragmentManager(), "progress_fragment_dialog");
+                    new DistanceCalculatorAsyncTask().execute(startMarker.getPosition(), finishMarker.getPosition());
                 } else {
                     View layout = getLayoutInflater().inflate(R.layout.view_toast, null);
                     TextView text = (TextView) layout.findViewById(R.id.view_toast_view_text);
@@ -351,9 +350,9 @@ public class SearchByMapActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(DistanceCalculatorResult distanceCalculatorResult) {
-            // If the dialog is no longer visible, for example closed by the user, the results are
-            // dropped and no list is opened.
-            if (progressDialogFragment.isVisible()) {
+            // If the dialog is gone, for example closed by the user, the results are dropped and
+            // no list is opened. It may not be drawn yet, so visibility would drop a quick search.
+            if (progressDialogFragment.isAdded()) {
                 progressDialogFragment.dismiss();
 
                 Intent routeListActivityIntent = new Intent(SearchByMapActivity.this, RouteListActivity.class);
