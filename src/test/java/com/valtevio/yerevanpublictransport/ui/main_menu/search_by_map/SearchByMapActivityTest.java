@@ -3,6 +3,7 @@ package com.valtevio.yerevanpublictransport.ui.main_menu.search_by_map;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -82,7 +83,7 @@ public class SearchByMapActivityTest {
         assertEquals(Arrays.asList(5), list.getIntegerArrayListExtra("minibus_list"));
 
         RouteListActivity routes = Robolectric.buildActivity(RouteListActivity.class, list).setup().get();
-        final android.widget.ListView view = (android.widget.ListView) routes.findViewById(R.id.view_list);
+        final ListView view = (ListView) routes.findViewById(R.id.view_list);
         Await.until(() -> view.getAdapter().getCount() == 2);
     }
 

@@ -38,8 +38,7 @@ public class RouteListActivityTest {
 
     private RouteListView open(Intent intent) throws Exception {
         activity = Robolectric.buildActivity(RouteListActivity.class, intent).setup().get();
-        final RouteListView list = (RouteListView) activity.findViewById(R.id.view_list);
-        return list;
+        return (RouteListView) activity.findViewById(R.id.view_list);
     }
 
     private RouteListView open() throws Exception {
@@ -47,7 +46,7 @@ public class RouteListActivityTest {
     }
 
     /** The rows once the filter has published, as "TYPE number". */
-    private static List<String> rows(RouteListView list, String... expected) throws Exception {
+    private static void rows(RouteListView list, String... expected) throws Exception {
         final ListAdapter adapter = list.getAdapter();
         final List<String> rows = new ArrayList<>();
         Await.until(() -> {
@@ -58,7 +57,6 @@ public class RouteListActivityTest {
             }
             return rows.equals(Arrays.asList(expected));
         });
-        return rows;
     }
 
     @Test
