@@ -34,23 +34,23 @@ public class UpdateService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        // The flag lasts as long as this service instance, so later intents are skipped until it
-        // is destroyed.
+        // The flag lasts as long as this service instance, so after a success later intents are
+        // skipped until it is destroyed.
         if (!finishedSuccessfully) {
             DLogger.log("Update started");
             Downloader downloader = new Downloader(DATE_URL, new TimestampDownloadHandler(getFilesDir()));
 
             try {
                 downloader.download();
+                DLogger.log("Update finished successfully");
+                finishedSuccessfully = true;
             } catch (IOException e) {
                 DLogger.log("Update finished with failure", e);
             }
 
-            DLogger.log("Update finished successfully");
-            finishedSuccessfully = true;
             if (resultReceiver != null) {
-                // Sent once per service instance, with code 0 and no data.
-                resultReceiver.send(0, null);
+                // Sent after each try until one succeeds: code 0 for success, 1 for failure, no data.
+                resultReceiver.send(finishedSuccessfully ? 0 : 1, null);
             }
         }
     }

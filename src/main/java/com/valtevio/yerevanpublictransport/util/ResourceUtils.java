@@ -10,6 +10,7 @@ import com.google.android.gms.maps.model.LatLng;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -91,11 +92,13 @@ public class ResourceUtils {
 
     public static List<RouteListItem> getListFromFiles(File file, TransportType type) {
         XmlPullParser parser = null;
+        FileInputStream inputStream = null;
         try {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(false);
             parser = factory.newPullParser();
-            parser.setInput(new FileInputStream(file), "UTF-8");
+            inputStream = new FileInputStream(file);
+            parser.setInput(inputStream, "UTF-8");
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         } catch (FileNotFoundException e) {
@@ -106,16 +109,19 @@ public class ResourceUtils {
             throw new RuntimeException("Xml resource parser is not available");
         }
         List<RouteListItem> list = getRouteListItems(type, parser);
+        close(inputStream);
         return list;
     }
 
     public static List<LatLng> getLocationsFromFile(File file) {
         XmlPullParser parser = null;
+        FileInputStream inputStream = null;
         try {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(false);
             parser = factory.newPullParser();
-            parser.setInput(new FileInputStream(file), "UTF-8");
+            inputStream = new FileInputStream(file);
+            parser.setInput(inputStream, "UTF-8");
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         } catch (FileNotFoundException e) {
@@ -157,6 +163,17 @@ public class ResourceUtils {
                 e.printStackTrace();
             }
         }
+        close(inputStream);
         return list;
+    }
+
+    private static void close(FileInputStream inputStream) {
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

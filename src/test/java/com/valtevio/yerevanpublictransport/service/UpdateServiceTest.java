@@ -89,10 +89,12 @@ public class UpdateServiceTest {
     @Test
     public void reportsAfterAFailedDownload() throws Exception {
         server.stop();
-        assertEquals(0, update());
+        assertEquals(1, update());
         assertFalse(dateFile.exists());
         assertTrue(ShadowLog.getLogsForTag("DLogger").stream()
                 .anyMatch(log -> log.msg.equals("Update finished with failure") && log.throwable != null));
+        assertFalse(ShadowLog.getLogsForTag("DLogger").stream()
+                .anyMatch(log -> log.msg.equals("Update finished successfully")));
     }
 
     @Test

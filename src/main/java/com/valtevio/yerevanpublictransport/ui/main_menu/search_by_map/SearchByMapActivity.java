@@ -233,7 +233,8 @@ public class SearchByMapActivity extends AppCompatActivity {
 
             // For each minibus the plain file is tried first, then "forward", then "backward". The
             // first match records the number once and moves to the next number.
-            for (i = 1; i <= 76; i++) {
+            // Progress is published in the loop's update, so a number that matched counts too.
+            for (i = 1; i <= 76; i++, publishProgress(100 * (++pos) / max)) {
                 File file = getFile(TransportType.MINIBUS, i, null);
 
                 list = ResourceUtils.getLocationsFromFile(file);
@@ -262,8 +263,6 @@ public class SearchByMapActivity extends AppCompatActivity {
                         continue;
                     }
                 }
-
-                publishProgress(100 * (++pos) / max);
             }
 
             return new DistanceCalculatorResult(minibusList, busList);
@@ -304,9 +303,8 @@ public class SearchByMapActivity extends AppCompatActivity {
                 double lngDiff = lngEnd - lngStart;
 
                 // The cast applies to distance before the integer division, e.g. 95 m gives 3
-                // points. A segment of 1 to 29 m gives 0 points; the per-step division then yields
-                // infinite or NaN values, but no sample is taken, so they are never read.
-                int points = (int) distance / SEARCH_STEP_METERS;
+                // points. A segment of 1 to 59 m gives 1 point, its start.
+                int points = Math.max(1, (int) distance / SEARCH_STEP_METERS);
 
                 double latPerStep = (latDiff) / (points);
                 double lngPerStep = (lngDiff) / (points);
@@ -438,9 +436,9 @@ public class SearchByMapActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Only the first result is checked, which is the fine-location permission in the requested
-        // order.
-        if (requestCode == 1000 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // The results follow the requested order, fine then coarse location; either one is enough.
+        if (requestCode == 1000 && grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                || grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
             setupMap(googleMap);
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -2,6 +2,7 @@ package com.valtevio.yerevanpublictransport.ui.main_menu.search_by_map;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -47,6 +48,10 @@ public class SearchByMapActivityTest {
     public void open() throws Exception {
         Sample.copyToFilesDir();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        start();
+    }
+
+    private void start() {
         activity = Robolectric.buildActivity(SearchByMapActivity.class).setup().get();
         ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.search_map))
                 .getMapAsync(googleMap -> map = googleMap);
@@ -88,13 +93,29 @@ public class SearchByMapActivityTest {
     }
 
     @Test
-    public void routeOfOnePointMatchesNothing() throws Exception {
+    public void routeOfOnePointMatchesNothingAndOneOfPointsUnder30MetersApartMatches() throws Exception {
         File bus = new File(Sample.filesDir(), "routes-master/bus");
         Files.write(new File(bus, "route_bus_03.xml").toPath(),
                 "<kml><coordinates>44.5126,40.1777,0</coordinates></kml>".getBytes());
+        Files.write(new File(bus, "route_bus_04.xml").toPath(),
+                "<kml><coordinates>44.5126,40.1777,0 44.5126,40.1779,0</coordinates></kml>".getBytes());
 
         Intent list = search(REPUBLIC_SQUARE, new LatLng(40.1777, 44.5126));
-        assertEquals(Arrays.asList(1, 7), list.getIntegerArrayListExtra("bus_list"));
+        assertEquals(Arrays.asList(1, 4, 7), list.getIntegerArrayListExtra("bus_list"));
+    }
+
+    @Test
+    public void coarseLocationAloneLetsTheMarkersBePlaced() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        start();
+        assertEquals(1000, shadowOf(activity).getLastRequestedPermission().requestCode);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        activity.onRequestPermissionsResult(1000, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED,
+                PackageManager.PERMISSION_GRANTED});
+        map.click(REPUBLIC_SQUARE);
+        assertEquals(1, map.getMarkers().size());
     }
 
     @Test

@@ -46,8 +46,13 @@ public class RouteMapActivity extends AppCompatActivity {
             i.putExtra("result_receiver", resultReceiver);
             startService(i);
 
-            infiniteProgressDialogFragment = InfiniteProgressDialogFragment.newInstance(R.string.title_content_update);
-            infiniteProgressDialogFragment.show(getSupportFragmentManager(), "progress dialog");
+            // After a restart the restored dialog is kept, so that it is the one dismissed.
+            infiniteProgressDialogFragment = (InfiniteProgressDialogFragment) getSupportFragmentManager()
+                    .findFragmentByTag("progress dialog");
+            if (infiniteProgressDialogFragment == null) {
+                infiniteProgressDialogFragment = InfiniteProgressDialogFragment.newInstance(R.string.title_content_update);
+                infiniteProgressDialogFragment.show(getSupportFragmentManager(), "progress dialog");
+            }
         }
     }
 
@@ -55,12 +60,14 @@ public class RouteMapActivity extends AppCompatActivity {
         FragmentManager fm = getSupportFragmentManager();
         fm.beginTransaction()
                 .replace(R.id.activity_route_map_container, RouteMapFragment.getNewInstance(number, type))
-                .commit();
+                .commitAllowingStateLoss();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 1000 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Either fine or coarse location, in the requested order, is enough.
+        if (requestCode == 1000 && grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                || grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
             addMapFragment();
         } else {
             finish();
@@ -80,8 +87,12 @@ public class RouteMapActivity extends AppCompatActivity {
             RouteMapActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    infiniteProgressDialogFragment.dismiss();
-                    addMapFragment();
+                    // The screen may be stopped by now, or destroyed when a rotation handed the
+                    // result to this old instance.
+                    if (!getSupportFragmentManager().isDestroyed()) {
+                        infiniteProgressDialogFragment.dismissAllowingStateLoss();
+                        addMapFragment();
+                    }
                 }
             });
         }

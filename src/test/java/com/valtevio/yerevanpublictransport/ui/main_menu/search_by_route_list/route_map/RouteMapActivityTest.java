@@ -3,6 +3,8 @@ package com.valtevio.yerevanpublictransport.ui.main_menu.search_by_route_list.ro
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.ResultReceiver;
 import android.graphics.Color;
 import android.support.v4.app.DialogFragment;
 
@@ -19,10 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,5 +129,43 @@ public class RouteMapActivityTest {
         activity.onRequestPermissionsResult(1000, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void coarseLocationAloneShowsTheRoute() throws Exception {
+        Sample.copyToFilesDir();
+        open(1, "BUS", false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        activity.onRequestPermissionsResult(1000, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED,
+                PackageManager.PERMISSION_GRANTED});
+        assertFalse(activity.isFinishing());
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals(1, map().getPolylines().size());
+    }
+
+    @Test
+    public void updateEndingAfterARotationAndWhileStoppedShowsTheMapOnReturn() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RouteMapActivity.class)
+                .putExtra("number", 7).putExtra("type", "BUS");
+        ActivityController<RouteMapActivity> controller = Robolectric.buildActivity(RouteMapActivity.class, intent)
+                .setup().recreate();
+        activity = controller.get();
+        Intent rotatedAway = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        ((ResultReceiver) rotatedAway.getParcelableExtra("result_receiver")).send(0, null);
+        controller.pause().saveInstanceState(new Bundle()).stop();
+
+        DownloadServer server = Sample.serve();
+        try {
+            Robolectric.buildService(UpdateService.class, update).create().startCommand(0, 1);
+            Await.until(() -> activity.getSupportFragmentManager().findFragmentByTag("progress dialog") == null);
+        } finally {
+            server.stop();
+        }
+        controller.start().resume();
+        assertEquals(3, map().getPolylines().get(0).getPoints().size());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("progress dialog"));
     }
 }
