@@ -40,14 +40,15 @@ import stubs.DownloadServer;
 public class RouteMapActivityTest {
     private RouteMapActivity activity;
 
-    private RouteMapActivity open(int number, String type, boolean granted) {
+    private ActivityController<RouteMapActivity> open(int number, String type, boolean granted) {
         if (granted) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RouteMapActivity.class)
                 .putExtra("number", number).putExtra("type", type);
-        activity = Robolectric.buildActivity(RouteMapActivity.class, intent).setup().get();
-        return activity;
+        ActivityController<RouteMapActivity> controller = Robolectric.buildActivity(RouteMapActivity.class, intent).setup();
+        activity = controller.get();
+        return controller;
     }
 
     /** The map as drawn once the map fragment is shown, or null while it is not. */
@@ -146,11 +147,7 @@ public class RouteMapActivityTest {
 
     @Test
     public void updateEndingAfterARotationAndWhileStoppedShowsTheMapOnReturn() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RouteMapActivity.class)
-                .putExtra("number", 7).putExtra("type", "BUS");
-        ActivityController<RouteMapActivity> controller = Robolectric.buildActivity(RouteMapActivity.class, intent)
-                .setup().recreate();
+        ActivityController<RouteMapActivity> controller = open(7, "BUS", true).recreate();
         activity = controller.get();
         Intent rotatedAway = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Intent update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
