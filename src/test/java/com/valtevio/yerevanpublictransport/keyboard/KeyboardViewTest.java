@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J8: keys that the keyboard view reports reach the facade's listener.
+ * Keys that the keyboard view reports reach the facade's listener.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardViewTest {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import stubs.DownloadServer;
 
 /**
- * J6: the update as the route map starts it, against the stand-in download server.
+ * The update as the route map starts it, against the stand-in download server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateServiceTest {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J9: while a touch focuses the field it says it is no text editor, so no soft keyboard comes up.
+ * While a touch focuses the field it says it is no text editor, so no soft keyboard comes up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoSoftKeyboardEditTextTest {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J2: each mode shows its own texts and its close button records only its own flag.
+ * Each mode shows its own texts and its close button records only its own flag.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnnouncementActivityTest {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1: the launcher from the manifest opens the main menu, its announcements and its two screens.
+ * The launcher from the manifest opens the main menu, its announcements and its two screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuActivityTest {

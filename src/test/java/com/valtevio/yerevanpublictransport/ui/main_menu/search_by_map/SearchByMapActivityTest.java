@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J7: the map search as the main menu opens it, over the sample route files.
+ * The map search as the main menu opens it, over the sample route files.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchByMapActivityTest {

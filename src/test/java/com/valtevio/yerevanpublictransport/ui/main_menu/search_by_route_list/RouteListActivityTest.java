@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J3 and J4: the route list as the main menu opens it, and its search options.
+ * The route list as the main menu opens it, and its search options.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteListActivityTest {

@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 import stubs.DownloadServer;
 
 /**
- * J5: the route map, opened as a tapped row opens it.
+ * The route map, opened as a tapped row opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteMapActivityTest {
