@@ -15,7 +15,7 @@ public abstract class KeyboardView {
      * type.
      */
     public static KeyboardView createInstance(View v) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return new KeyboardViewJellyBean(v);
         } else {
             return new KeyboardViewGingerBread(v);

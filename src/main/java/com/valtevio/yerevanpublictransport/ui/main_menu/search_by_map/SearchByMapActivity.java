@@ -354,9 +354,8 @@ public class SearchByMapActivity extends AppCompatActivity {
                 progressDialogFragment.dismiss();
 
                 Intent routeListActivityIntent = new Intent(SearchByMapActivity.this, RouteListActivity.class);
-                // Keys must match what RouteListActivity reads.
-                routeListActivityIntent.putIntegerArrayListExtra("minibus_list", distanceCalculatorResult.getMinibusList());
-                routeListActivityIntent.putIntegerArrayListExtra("bus_list", distanceCalculatorResult.getBusList());
+                routeListActivityIntent.putIntegerArrayListExtra(RouteListActivity.EXTRA_MINIBUS_LIST_KEY, distanceCalculatorResult.getMinibusList());
+                routeListActivityIntent.putIntegerArrayListExtra(RouteListActivity.EXTRA_BUS_LIST_KEY, distanceCalculatorResult.getBusList());
                 startActivity(routeListActivityIntent);
             }
         }

@@ -96,9 +96,9 @@ public class RouteListActivity extends AppCompatActivity {
 
     public void openMapActivity(int number, TransportType type) {
         Intent i = new Intent(this, RouteMapActivity.class);
-        // The map screen reads these keys, and the type travels as its enum name.
-        i.putExtra("number", number);
-        i.putExtra("type", type.name());
+        // The type travels as its enum name.
+        i.putExtra(RouteMapActivity.EXTRA_NUMBER, number);
+        i.putExtra(RouteMapActivity.EXTRA_TYPE, type.name());
         startActivity(i);
     }
 

@@ -1,6 +1,7 @@
 package com.valtevio.yerevanpublictransport.ui.main_menu.search_by_route_list;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.style.BackgroundColorSpan;
 import android.view.View;
@@ -77,8 +78,7 @@ public class RouteListAdapter extends BaseAdapter implements Filterable {
             int substringPosition = getItem(position).route.toLowerCase().indexOf(constraintStart.toString().toLowerCase());
 
             if (substringPosition != -1) {
-                // The start match is drawn in opaque yellow and the finish match in opaque cyan.
-                spannable.setSpan(new BackgroundColorSpan(0xFFFFFF00), substringPosition,
+                spannable.setSpan(new BackgroundColorSpan(Color.YELLOW), substringPosition,
                         substringPosition + constraintStart.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
@@ -87,7 +87,7 @@ public class RouteListAdapter extends BaseAdapter implements Filterable {
             int substringPosition = getItem(position).route.toLowerCase().indexOf(constraintFinish.toString().toLowerCase());
 
             if (substringPosition != -1) {
-                spannable.setSpan(new BackgroundColorSpan(0xFF00FFFF), substringPosition,
+                spannable.setSpan(new BackgroundColorSpan(Color.CYAN), substringPosition,
                         substringPosition + constraintFinish.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }

@@ -43,7 +43,7 @@ public class RouteMapActivity extends AppCompatActivity {
         } else {
             Intent i = new Intent(this, UpdateService.class);
             resultReceiver = new UpdateResultReceiver(null);
-            i.putExtra("result_receiver", resultReceiver);
+            i.putExtra(UpdateService.EXTRA_RESULT_RECEIVER, resultReceiver);
             startService(i);
 
             // After a restart the restored dialog is kept, so that it is the one dismissed.
