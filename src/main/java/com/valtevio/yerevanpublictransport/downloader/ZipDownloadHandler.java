@@ -38,7 +38,7 @@ public class ZipDownloadHandler implements DownloadHandler {
     }
 
     private void unpackZip(File zipFile) throws IOException {
-        FileOutputStream fis = null;
+        FileOutputStream fos = null;
         ZipInputStream zis = null;
         try {
             zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFile)));
@@ -58,20 +58,20 @@ public class ZipDownloadHandler implements DownloadHandler {
                 }
 
                 if (ze.isDirectory()) {
-                    File fmd = new File(filesDir, filename);
-                    fmd.mkdirs();
+                    File directory = new File(filesDir, filename);
+                    directory.mkdirs();
                     continue;
                 }
 
                 // An existing file with the same name is overwritten.
-                fis = new FileOutputStream(new File(filesDir, filename));
+                fos = new FileOutputStream(new File(filesDir, filename));
                 int count;
                 while ((count = zis.read(buffer)) != -1) {
-                    fis.write(buffer, 0, count);
+                    fos.write(buffer, 0, count);
                 }
                 // Each entry's stream is closed here; the finally block only covers the last one
                 // opened.
-                fis.close();
+                fos.close();
                 zis.closeEntry();
             }
 
@@ -80,7 +80,7 @@ public class ZipDownloadHandler implements DownloadHandler {
             // These closes matter when an exception leaves streams open; after a normal close they
             // have no effect.
             closeStreamSilently(zis);
-            closeStreamSilently(fis);
+            closeStreamSilently(fos);
         }
 
 

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 public class NoSoftKeyboardEditText extends EditText {
 
-    private boolean needSorfKeyboard;
+    private boolean needSoftKeyboard;
 
     public NoSoftKeyboardEditText(Context context) {
         super(context);
@@ -21,17 +21,17 @@ public class NoSoftKeyboardEditText extends EditText {
     public boolean onCheckIsTextEditor() {
         // The system asks this to decide whether to show the soft keyboard; returning false makes
         // it treat the view as not a text editor.
-        return needSorfKeyboard;
+        return needSoftKeyboard;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Suppress the soft keyboard while the touch is being handled
-        needSorfKeyboard = false;
+        needSoftKeyboard = false;
         final boolean result = super.onTouchEvent(event);
         // Turned back on after the touch, so only touch handling hides the keyboard. The field
         // starts false until the first touch completes.
-        needSorfKeyboard = true;
+        needSoftKeyboard = true;
         return result;
     }
 }

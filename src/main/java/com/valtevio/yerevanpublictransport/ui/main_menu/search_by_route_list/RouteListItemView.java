@@ -54,9 +54,9 @@ public class RouteListItemView extends RelativeLayout {
 
         SpannableString ss = new SpannableString(data.route);
         // 70 dp converted to pixels for this screen, e.g. 140 px at density 2.0.
-        int q1Dp = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70, getResources().getDisplayMetrics());
-        RouteListLeadingMarginSpan2 span2 = new RouteListLeadingMarginSpan2(q1Dp, 5);
-        ss.setSpan(span2, 0, ss.length(), 0);
+        int leadingMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70, getResources().getDisplayMetrics());
+        RouteListLeadingMarginSpan2 marginSpan = new RouteListLeadingMarginSpan2(leadingMargin, 5);
+        ss.setSpan(marginSpan, 0, ss.length(), 0);
         // The SPANNABLE buffer lets the adapter add highlight spans to this text later.
         routeView.setText(ss, TextView.BufferType.SPANNABLE);
     }
