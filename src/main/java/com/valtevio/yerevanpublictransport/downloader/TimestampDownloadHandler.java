@@ -34,7 +34,7 @@ public class TimestampDownloadHandler implements DownloadHandler {
             String oldTimestamp = Helper.getStringAndCloseInputStream(fileInputStream);
             // Both values must parse as long, or NumberFormatException is thrown; an equal or
             // older timestamp means no download.
-            if (Long.valueOf(newTimestamp) > Long.valueOf(oldTimestamp)) {
+            if (Long.parseLong(newTimestamp) > Long.parseLong(oldTimestamp)) {
                 DLogger.log("Download new update version");
                 downloadZip();
             }

@@ -149,8 +149,8 @@ public class ResourceUtils {
                                 String[] locations = text.split(" ");
                                 for (String location : locations) {
                                     String[] latLonAlt = location.split(",");
-                                    Double longitude = Double.parseDouble(latLonAlt[0]);
-                                    Double latitude = Double.parseDouble(latLonAlt[1]);
+                                    double longitude = Double.parseDouble(latLonAlt[0]);
+                                    double latitude = Double.parseDouble(latLonAlt[1]);
                                     list.add(new LatLng(latitude, longitude));
                                 }
                             }

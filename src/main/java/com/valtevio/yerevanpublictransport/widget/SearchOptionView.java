@@ -95,10 +95,6 @@ public class SearchOptionView extends FrameLayout implements View.OnClickListene
         startStreetEditText.setOnFocusChangeListener(this);
         finishStreetEditText.setOnFocusChangeListener(this);
 
-        transportNumberEditText.setOnClickListener(this);
-        startStreetEditText.setOnClickListener(this);
-        finishStreetEditText.setOnClickListener(this);
-
         // One watcher is shared by all three fields, and its callback arguments do not say which
         // field changed. onTextChanged therefore uses focus to pick the field.
         transportNumberEditText.addTextChangedListener(this);

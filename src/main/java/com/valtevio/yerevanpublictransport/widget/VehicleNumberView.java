@@ -31,7 +31,7 @@ public class VehicleNumberView extends LinearLayout {
     public int getNumber() {
         // Parses the displayed text, so it only works after setNumber. Any text that is not an
         // integer throws NumberFormatException.
-        return Integer.valueOf(numberView.getText().toString());
+        return Integer.parseInt(numberView.getText().toString());
     }
 
     public void setType(Type type) {

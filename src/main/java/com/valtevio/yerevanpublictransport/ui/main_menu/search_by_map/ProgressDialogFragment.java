@@ -26,8 +26,7 @@ public class ProgressDialogFragment extends DialogFragment {
         // Must run before the dialog's content view is set, since window features cannot be
         // requested afterwards.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        View view = inflater.inflate(R.layout.dialog_fragment_progress, container);
-        return view;
+        return inflater.inflate(R.layout.dialog_fragment_progress, container);
     }
 
     @Override

@@ -179,9 +179,7 @@ public class SearchByMapActivity extends AppCompatActivity {
         double a = Math.sin(latDiff / 2) * Math.sin(latDiff / 2) +
                 Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) *
                         Math.sin(lngDiff / 2) * Math.sin(lngDiff / 2);
-        double distance = radius * 2 * Math.asin(Math.sqrt(a));
-
-        return distance;
+        return radius * 2 * Math.asin(Math.sqrt(a));
     }
 
 
@@ -242,26 +240,23 @@ public class SearchByMapActivity extends AppCompatActivity {
                 if (list != null && findPointsInRoute(list, searchRadius, target1, target2)) {
                     minibusList.add(i);
                     continue;
-                }{
+                }
 
-                    File fileForward = getFile(TransportType.MINIBUS, i, "forward");
+                File fileForward = getFile(TransportType.MINIBUS, i, "forward");
 
-                    list = ResourceUtils.getLocationsFromFile(fileForward);
+                list = ResourceUtils.getLocationsFromFile(fileForward);
 
-                    if (list != null && findPointsInRoute(list, searchRadius, target1, target2)) {
-                        minibusList.add(i);
-                        continue;
-                    }
-                }{
+                if (list != null && findPointsInRoute(list, searchRadius, target1, target2)) {
+                    minibusList.add(i);
+                    continue;
+                }
 
-                    File fileBackward = getFile(TransportType.MINIBUS, i, "backward");
+                File fileBackward = getFile(TransportType.MINIBUS, i, "backward");
 
-                    list = ResourceUtils.getLocationsFromFile(fileBackward);
+                list = ResourceUtils.getLocationsFromFile(fileBackward);
 
-                    if (list != null && findPointsInRoute(list, searchRadius, target1, target2)) {
-                        minibusList.add(i);
-                        continue;
-                    }
+                if (list != null && findPointsInRoute(list, searchRadius, target1, target2)) {
+                    minibusList.add(i);
                 }
             }
 
@@ -306,8 +301,8 @@ public class SearchByMapActivity extends AppCompatActivity {
                 // points. A segment of 1 to 59 m gives 1 point, its start.
                 int points = Math.max(1, (int) distance / SEARCH_STEP_METERS);
 
-                double latPerStep = (latDiff) / (points);
-                double lngPerStep = (lngDiff) / (points);
+                double latPerStep = latDiff / points;
+                double lngPerStep = lngDiff / points;
 
                 isInRoute = findTargetInLine(target, points, searchRadius, latStart, lngStart, latPerStep, lngPerStep);
 

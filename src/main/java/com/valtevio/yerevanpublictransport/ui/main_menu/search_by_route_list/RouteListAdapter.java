@@ -105,7 +105,7 @@ public class RouteListAdapter extends BaseAdapter implements Filterable {
 
                 // A negative limit keeps trailing empty strings, so "abc::" still gives three
                 // parts: "abc", "" and "".
-                String[] constraints = constraint.toString().split(":", -3);
+                String[] constraints = constraint.toString().split(":", -1);
                 constraintStart = constraints[0].toLowerCase();
                 constraintFinish = constraints[1].toLowerCase();
                 // The number is matched as a substring, so "1" matches 1, 10 and 21. Empty parts

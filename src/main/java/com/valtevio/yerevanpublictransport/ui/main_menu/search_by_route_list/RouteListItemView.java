@@ -49,7 +49,7 @@ public class RouteListItemView extends RelativeLayout {
         this.data = data;
         // This throws unless number is an integer string and the type name is also a
         // VehicleNumberView.Type constant.
-        numberView.setNumber(Integer.valueOf(data.number));
+        numberView.setNumber(Integer.parseInt(data.number));
         numberView.setType(VehicleNumberView.Type.valueOf(data.type.name()));
 
         SpannableString ss = new SpannableString(data.route);
